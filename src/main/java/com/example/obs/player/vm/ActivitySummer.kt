@@ -41,7 +41,7 @@ data class ActivitySummer(
         activeActivityList.removeAll(overActivityList)
         // A group moves to the over list only once isActive() is false, so a group with running
         // activities stays.
-        val overGroups = overActivityList.filter {it.activityGroup.isActive() == false}.map {it.activityGroup}
+        val overGroups = overActivityList.filter {it.activityGroup.isActive == false}.map {it.activityGroup}
         overGroups.forEach {
             if(activityGroupList.contains(it)){
                 activityGroupList.remove(it)
@@ -72,8 +72,8 @@ data class ActivitySummer(
     // ===== 查询功能 =====
 
     fun getActivityById(activityId: String): ActivityEntity? {
-        return activeActivityList.find { it.activityId == activityId }
-            ?: overActivityList.find { it.activityId == activityId }
+        return activeActivityList.find { it.getActivityId() == activityId }
+            ?: overActivityList.find { it.getActivityId() == activityId }
     }
 
     // ===== 标签功能 =====

@@ -1,0 +1,23 @@
+package com.example.obs.player.ui.dialog.game
+
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import com.example.obs.player.R
+
+class HisSelectDialog : DialogFragment() {
+    interface OnListener {
+        fun click01()
+        fun click02()
+        fun click03()
+        fun click04()
+    }
+
+    var listener: OnListener? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext()).setItems(R.array.his_select) { _, which ->
+            listener?.run { listOf(::click01, ::click02, ::click03, ::click04)[which]() }
+        }.create()
+}
