@@ -30,5 +30,5 @@ data class MqttBroadcastModel(val result: Result) {
         val text: String = "",
     )
 
-    fun getSVAGDynamicEntity() = SVGADynamicEntity().apply { setDynamicText(result.text, "text") }
+    fun getSVGADynamicEntity() = SVGADynamicEntity().apply { setDynamicText(result.text, "text") }
 }

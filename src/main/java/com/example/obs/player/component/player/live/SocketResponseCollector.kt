@@ -62,7 +62,7 @@ class SocketResponseCollector(private val scope: CoroutineScope,private val mana
         manager.binding.animateBroadcast.isVisible = true
         // runCatching makes sure the view is hidden again even if the animation fails.
         runCatching {
-            playAnimationAwait(manager.binding.animateBroadcast,model.result.animationUrl,model.getSVAGDynamicEntity())
+            playAnimationAwait(manager.binding.animateBroadcast,model.result.animationUrl,model.getSVGADynamicEntity())
         }.also {
             manager.binding.animateBroadcast.isVisible = false
         }
