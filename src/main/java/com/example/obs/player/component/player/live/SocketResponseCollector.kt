@@ -10,15 +10,13 @@ import com.example.obs.player.utils.GoodsListProvider
 import com.example.obs.player.utils.playAnimationAwait
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.serialization.decodeFromString
 import org.greenrobot.eventbus.EventBus
 
 class SocketResponseCollector(private val scope: CoroutineScope,private val manager: LiveManager) : FlowCollector<SocketResponse> {
     override suspend fun emit(value: SocketResponse) {
         // Messages that cannot be parsed are ignored
         val model = runCatching {
-            val orgMsg = value.orgMsg
-            MyJsonConverter.getJsonDecoder().decodeFromString<MqttBroadcastModel>(orgMsg)
+            MyJsonConverter.getJsonDecoder().decodeFromString<MqttBroadcastModel>(value.orgMsg)
         }.getOrNull()
         // Unparseable messages return here, before the click handler is replaced.
         if (model == null) return
