@@ -39,9 +39,9 @@ data class ActivitySummer(
         // Removal waits until every counter has run, because changing activeActivityList inside
         // its own forEach would throw ConcurrentModificationException.
         activeActivityList.removeAll(overActivityList)
-        // A group moves to the over list only once isActive() is false, so a group with running
+        // A group moves to the over list only once isActive is false, so a group with running
         // activities stays.
-        val overGroups = overActivityList.filter {it.activityGroup.isActive == false}.map {it.activityGroup}
+        val overGroups = overActivityList.filter {!it.activityGroup.isActive}.map {it.activityGroup}
         overGroups.forEach {
             if(activityGroupList.contains(it)){
                 activityGroupList.remove(it)
