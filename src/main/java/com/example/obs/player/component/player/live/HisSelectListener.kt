@@ -20,7 +20,7 @@ class HisSelectListener(
     /**
      * Every option dismisses the selector before opening anything.
      */
-    override fun click01() {
+    override fun onGameHistory() {
         dialog.dismiss()
         // With no room info loaded, the selector still closes but no history dialog opens.
         manager.roomInfoNew?.run {
@@ -45,18 +45,18 @@ class HisSelectListener(
         }
     }
 
-    override fun click02() {
+    override fun onMyOrders() {
         dialog.dismiss()
         // Shows the single dialog instance held by the manager rather than creating a new one.
         manager.userOrderHisDialog.show(manager.fragmentManager, UserOrderHisDialog::class.simpleName)
     }
 
-    override fun click03() {
+    override fun onPricingMethod() {
         dialog.dismiss()
         dialog.startActivity<PricingMethodActivity>("key_currency_code" to  UserConfig.priceMethod.code, "isLiveCenter" to true)
     }
 
-    override fun click04() {
+    override fun onDanMuSetting() {
         dialog.dismiss()
         DanMuSettingDialog().show(manager.fragmentManager, DanMuSettingDialog::class.java.simpleName)
     }

@@ -8,16 +8,16 @@ import com.example.obs.player.R
 
 class HisSelectDialog : DialogFragment() {
     interface OnListener {
-        fun click01()
-        fun click02()
-        fun click03()
-        fun click04()
+        fun onGameHistory()
+        fun onMyOrders()
+        fun onPricingMethod()
+        fun onDanMuSetting()
     }
 
     var listener: OnListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext()).setItems(R.array.his_select) { _, which ->
-            listener?.run { listOf(::click01, ::click02, ::click03, ::click04)[which]() }
+            listener?.run { listOf(::onGameHistory, ::onMyOrders, ::onPricingMethod, ::onDanMuSetting)[which]() }
         }.create()
 }
